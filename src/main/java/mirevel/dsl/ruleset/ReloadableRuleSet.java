@@ -1,0 +1,143 @@
+package mirevel.dsl.ruleset;
+
+import com.google.common.base.Objects;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.xtext.xbase.lib.Exceptions;
+
+import mirevel.convert.DslToJava;
+import mirevel.convert.JavaToClass;
+import mirevel.engine.IRuleSet;
+import mirevel.engine.XClassLoader;
+import mirevel.engine.context.Log;
+import mirevel.util.ReloadableSupplier;
+import mirevel.util.ResourceLocator;
+
+public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
+
+	private final ResourceLocator rl;
+	private ClassLoader parent;
+	private DslToJava interpret;
+
+	public ReloadableRuleSet(File f, ResourceLocator rl, ClassLoader parent, DslToJava interpret, boolean autoReload) {
+		super(f, autoReload);
+		this.rl = rl;
+		this.parent = parent;
+		this.interpret = interpret;
+	}
+	
+	@Override
+	public void create() {
+		try {
+
+			Class<?> ruleSetClass = loadRuelsClass(this.f, this.rl);
+
+			// createRuleSet must be public, static and take no arguments, because it is invoked
+			// with a null target.
+			Method m = ruleSetClass.getMethod("createRuleSet");
+
+			Object result = m.invoke(null);
+			// The result must be an IRuleSet, or the cast throws ClassCastException.
+			ref = (IRuleSet) result;
+		} catch (Exception e) {
+			// Checked reflection exceptions are rethrown as they are, without wrapping.
+			throw Exceptions.sneakyThrow(e);
+		}
+
+	}
+	
+	public Class<?> loadRuelsClass(File f, ResourceLocator rl) {
+
+		String filepath = f.getPath();
+		Log.info("装载ruleset定义类：" + filepath, new Object());
+		String fileName = f.getName();
+		// Text before the first dot, so "a.b.ruleset" gives "a"; a name with no dot makes
+		// substring throw.
+		String fileNameshort = fileName.substring(0, fileName.indexOf("."));
+		
+		File file = rl.getFile("ruleset");
+		File tmpPath = file.getParentFile();
+		String projectName = tmpPath.getName();
+		
+		String uri1 = "app/" + projectName + "/ruleset/" + f.getName();
+		URI input2 = URI.createURI(uri1);
+		
+		file = rl.getFile("ruleset");
+		tmpPath = file.getParentFile();
+		projectName = tmpPath.getName();
+					
+		String uri2 = "tmp/" + projectName + "/" + "ruleset/";
+		URI output = URI.createURI(uri2);
+		interpret.runGenerator(input2, output);
+
+		String outRulePath = ("../../" + output.toString());
+
+		// 读取java文件名称集
+		File ruleFiles = rl.getFile(outRulePath);
+
+		String javaFileNames = "";
+
+		boolean nullFlag = false;
+		boolean b1 = Objects.equal(ruleFiles, null);
+		if (b1) {
+			nullFlag = true;
+		} else {
+			File[] ruleFiles1 = ruleFiles.listFiles();
+			boolean b2 = Objects.equal(ruleFiles1, null);
+			nullFlag = b1 || b2;
+		}
+
+		if (!nullFlag) {
+			for (File file1 : ruleFiles.listFiles()) {
+				String f1 = file1.getName();
+				
+				// Extension is taken after the first dot, so "A.x.java" yields "x.java" and is
+				// skipped.
+				String javaFilenameType = f1.substring(file1.getName().indexOf(".") + 1);
+				if (Objects.equal(javaFilenameType, "java")) {
+					String javaFilename = f1.substring(0, file1.getName().indexOf("."));
+					javaFileNames = javaFileNames + javaFilename;
+					javaFileNames = javaFileNames + ",";
+				}
+			}
+			// Drops the trailing comma. Needs at least one .java file, or the index is -1 and
+			// substring throws.
+			int index = javaFileNames.lastIndexOf(",");
+			javaFileNames = javaFileNames.substring(0, index);
+			
+
+		} else {
+			file = rl.getFile("ruleset");
+			tmpPath = file.getParentFile();
+			projectName = tmpPath.getName();
+			Log.info("tmp/" + projectName + "/" + "ruleset" +" 目录为空");
+		}
+
+		Log.info("########javaFileNames:" + javaFileNames);
+
+		// 转换成class文件
+		JavaToClass.compile(output.toString(), javaFileNames, parent);
+		Log.info("java文件转换class文件完成！");
+
+		String classFileName = output + fileNameshort + ".class";
+
+		File classFile = new File(classFileName);
+
+		String str = output.toString();
+
+		// A new loader on every load, so a reload defines the freshly compiled class instead of
+		// reusing one cached by an earlier loader.
+		XClassLoader loader = new XClassLoader(parent, str);
+
+		try {
+			// Loaded by the bare file name, so the generated class must be in the default package.
+			Class<?> clazz = loader.loadClass(fileNameshort);
+			return clazz;
+		} catch (Exception e) {
+			throw Exceptions.sneakyThrow(e);
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package mirevel.dsl.ruleset;
+
+import com.google.common.base.Objects;
+import com.google.inject.Injector;
+
+import java.io.File;
+
+import org.eclipse.xtext.xbase.lib.Exceptions;
+
+import mirevel.annotations.AfterConfig;
+import mirevel.context.Context;
+import mirevel.convert.DslToJava;
+import mirevel.core.DynObject;
+import mirevel.engine.IRuleSet;
+import mirevel.engine.context.Log;
+import mirevel.engine.impl.RuleSetEngine;
+import mirevel.util.ReloadableSupplier;
+import mirevel.util.ResourceLocator;
+
+import tds.dsl.rules.RulesStandaloneSetup;
+
+public class RuleSetModule {
+	@AfterConfig
+	public void loadRules( ResourceLocator rl, ClassLoader parent ) {
+		//创建规则引擎，用于存储加载的规则。
+
+		RuleSetEngine engine = new RuleSetEngine();
+		
+		File ruleSetPath = rl.getFile("ruleset");
+		File[] ruleSetDir = ruleSetPath.listFiles();
+		
+		// listFiles returns null when the path is not a readable directory; then no engine is put
+		// into Context.
+		boolean b = Objects.equal(ruleSetDir, null);
+
+		if(!b) {
+			
+			// 设置当前线程的类加载器
+			Thread currentThread = Thread.currentThread();
+			// The previous loader is put back only at the end of this branch, so an exception
+			// escaping before then leaves parent installed.
+			ClassLoader tmp = currentThread.getContextClassLoader();
+			Thread.currentThread().setContextClassLoader( parent );
+
+			// 规则解析器，用于解析DSL生成.java文件
+			RulesStandaloneSetup setup = new RulesStandaloneSetup();
+			Injector injector = setup.createInjectorAndDoEMFRegistration();
+			
+			DslToJava interpret = injector.getInstance( DslToJava.class);
+		
+			//首次加载规则
+			Log.info("循环加载ruleset目录下所有脚本文件");
+			
+			for(File f : ruleSetPath.listFiles()) {
+				String filepath = f.getPath();
+				Log.info("加载ruleset文件: %s", filepath);
+				String fileName = f.getName();
+				// Every directory entry needs a dot in its name, or substring throws and ends the
+				// loop.
+				String fileNameshort = fileName.substring(0, fileName.indexOf(".") );
+				String fileType = f.getName().substring(f.getName().indexOf(".") + 1);
+				if( fileType.equals("ruleset") ) { 
+					ReloadableSupplier<IRuleSet> ruleSet = null;
+					try{						
+						ruleSet = new ReloadableRuleSet( f, rl, parent, interpret, true);			
+						ruleSet.get();
+					}catch(Exception e) {
+						String fName = f.getName();
+						Log.error(e, "装载规则文件%s失败！",fName);
+					}
+					engine.loadRules(fileNameshort, ruleSet);
+				}
+			}
+			
+			//ruleset处理结果写入Context
+			DynObject ctx = Context.getPrototype();
+			ctx.setInstance( RuleSetEngine.class, engine);
+
+			Thread.currentThread().setContextClassLoader( tmp );
+		}else {
+			Log.info("ruleset目录为空!");
+		}
+	}
+}
