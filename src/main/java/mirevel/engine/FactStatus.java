@@ -1,0 +1,5 @@
+package mirevel.engine;
+
+public enum FactStatus {
+	INSERT, DELETE
+}
