@@ -55,8 +55,9 @@ public class RuleSetModule {
 				String filepath = f.getPath();
 				Log.info("加载ruleset文件: %s", filepath);
 				String fileName = f.getName();
-				// Every directory entry needs a dot in its name, or substring throws and ends the
-				// loop.
+				if (fileName.indexOf(".") < 0) {
+					continue;
+				}
 				String fileNameshort = fileName.substring(0, fileName.indexOf(".") );
 				String fileType = f.getName().substring(f.getName().indexOf(".") + 1);
 				if( fileType.equals("ruleset") ) { 
