@@ -37,47 +37,48 @@ public class RuleSetModule {
 			
 			// 设置当前线程的类加载器
 			Thread currentThread = Thread.currentThread();
-			// The previous loader is put back only at the end of this branch, so an exception
-			// escaping before then leaves parent installed.
+			// The previous loader is put back in the finally block, even when an exception escapes.
 			ClassLoader tmp = currentThread.getContextClassLoader();
 			Thread.currentThread().setContextClassLoader( parent );
+			try {
 
-			// 规则解析器，用于解析DSL生成.java文件
-			RulesStandaloneSetup setup = new RulesStandaloneSetup();
-			Injector injector = setup.createInjectorAndDoEMFRegistration();
+				// 规则解析器，用于解析DSL生成.java文件
+				RulesStandaloneSetup setup = new RulesStandaloneSetup();
+				Injector injector = setup.createInjectorAndDoEMFRegistration();
 			
-			DslToJava interpret = injector.getInstance( DslToJava.class);
+				DslToJava interpret = injector.getInstance( DslToJava.class);
 		
-			//首次加载规则
-			Log.info("循环加载ruleset目录下所有脚本文件");
+				//首次加载规则
+				Log.info("循环加载ruleset目录下所有脚本文件");
 			
-			for(File f : ruleSetPath.listFiles()) {
-				String filepath = f.getPath();
-				Log.info("加载ruleset文件: %s", filepath);
-				String fileName = f.getName();
-				if (fileName.indexOf(".") < 0) {
-					continue;
-				}
-				String fileNameshort = fileName.substring(0, fileName.indexOf(".") );
-				String fileType = f.getName().substring(f.getName().indexOf(".") + 1);
-				if( fileType.equals("ruleset") ) { 
-					ReloadableSupplier<IRuleSet> ruleSet = null;
-					try{						
-						ruleSet = new ReloadableRuleSet( f, rl, parent, interpret, true);			
-						ruleSet.get();
-					}catch(Exception e) {
-						String fName = f.getName();
-						Log.error(e, "装载规则文件%s失败！",fName);
+				for(File f : ruleSetPath.listFiles()) {
+					String filepath = f.getPath();
+					Log.info("加载ruleset文件: %s", filepath);
+					String fileName = f.getName();
+					if (fileName.indexOf(".") < 0) {
+						continue;
 					}
-					engine.loadRules(fileNameshort, ruleSet);
+					String fileNameshort = fileName.substring(0, fileName.indexOf(".") );
+					String fileType = f.getName().substring(f.getName().indexOf(".") + 1);
+					if( fileType.equals("ruleset") ) { 
+						ReloadableSupplier<IRuleSet> ruleSet = null;
+						try{						
+							ruleSet = new ReloadableRuleSet( f, rl, parent, interpret, true);			
+							ruleSet.get();
+						}catch(Exception e) {
+							String fName = f.getName();
+							Log.error(e, "装载规则文件%s失败！",fName);
+						}
+						engine.loadRules(fileNameshort, ruleSet);
+					}
 				}
-			}
 			
-			//ruleset处理结果写入Context
-			DynObject ctx = Context.getPrototype();
-			ctx.setInstance( RuleSetEngine.class, engine);
-
-			Thread.currentThread().setContextClassLoader( tmp );
+				//ruleset处理结果写入Context
+				DynObject ctx = Context.getPrototype();
+				ctx.setInstance( RuleSetEngine.class, engine);
+			} finally {
+				Thread.currentThread().setContextClassLoader( tmp );
+			}
 		}else {
 			Log.info("ruleset目录为空!");
 		}
