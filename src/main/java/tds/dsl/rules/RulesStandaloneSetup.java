@@ -3,13 +3,8 @@
  */
 package tds.dsl.rules;
 
-
 /**
  * Initialization support for running Xtext languages without Equinox extension registry.
  */
 public class RulesStandaloneSetup extends RulesStandaloneSetupGenerated {
-
-	public static void doSetup() {
-		new RulesStandaloneSetup().createInjectorAndDoEMFRegistration();
-	}
 }
