@@ -17,9 +17,9 @@ public class AbstractRuleSet implements IRuleSet {
 	public AbstractRuleSet() {
 	}
 
-	public void addRule(DRule uRule) {
+	public void addRule(DRule rule) {
 		// Keyed by rule ID, so a duplicate ID replaces the earlier rule; the default ID is "".
-		this.rules.put(uRule.getRuleID(), uRule);
+		this.rules.put(rule.getRuleID(), rule);
 	}
 
 	public List<DRule> getRules() {
@@ -31,8 +31,8 @@ public class AbstractRuleSet implements IRuleSet {
 		return list;
 	}
 
-	public DRule getRule(String URuleId) {
-		return this.rules.get(URuleId);
+	public DRule getRule(String ruleId) {
+		return this.rules.get(ruleId);
 	}
 
 	public List<DRule> getSortedRules() {

@@ -21,7 +21,7 @@ public interface Session {
 
 	void setGlobal(String key, Object obj);
 
-	Object getDRuleParam(String ruldId, String key);
+	Object getDRuleParam(String ruleId, String key);
 
 	WorkingMemory getWorkingMemory();
 

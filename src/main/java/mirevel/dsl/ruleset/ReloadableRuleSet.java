@@ -33,7 +33,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 	public void create() {
 		try {
 
-			Class<?> ruleSetClass = loadRuelsClass(this.f, this.rl);
+			Class<?> ruleSetClass = loadRulesClass(this.f, this.rl);
 
 			// createRuleSet must be public, static and take no arguments, because it is invoked
 			// with a null target.
@@ -49,7 +49,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 
 	}
 	
-	public Class<?> loadRuelsClass(File f, ResourceLocator rl) {
+	public Class<?> loadRulesClass(File f, ResourceLocator rl) {
 
 		String filepath = f.getPath();
 		Log.info("装载ruleset定义类：" + filepath, new Object());
@@ -63,7 +63,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 		String projectName = tmpPath.getName();
 		
 		String uri1 = "app/" + projectName + "/ruleset/" + f.getName();
-		URI input2 = URI.createURI(uri1);
+		URI input = URI.createURI(uri1);
 		
 		file = rl.getFile("ruleset");
 		tmpPath = file.getParentFile();
@@ -71,34 +71,34 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 					
 		String uri2 = "tmp/" + projectName + "/" + "ruleset/";
 		URI output = URI.createURI(uri2);
-		interpret.runGenerator(input2, output);
+		interpret.runGenerator(input, output);
 
 		String outRulePath = ("../../" + output.toString());
 
 		// 读取java文件名称集
-		File ruleFiles = rl.getFile(outRulePath);
+		File outDir = rl.getFile(outRulePath);
 
 		String javaFileNames = "";
 
 		boolean nullFlag = false;
-		boolean b1 = Objects.equal(ruleFiles, null);
+		boolean b1 = Objects.equal(outDir, null);
 		if (b1) {
 			nullFlag = true;
 		} else {
-			File[] ruleFiles1 = ruleFiles.listFiles();
+			File[] ruleFiles1 = outDir.listFiles();
 			boolean b2 = Objects.equal(ruleFiles1, null);
 			nullFlag = b1 || b2;
 		}
 
 		if (!nullFlag) {
-			for (File file1 : ruleFiles.listFiles()) {
-				String f1 = file1.getName();
+			for (File outFile : outDir.listFiles()) {
+				String outFileName = outFile.getName();
 				
 				// Extension is taken after the first dot, so "A.x.java" yields "x.java" and is
 				// skipped.
-				String javaFilenameType = f1.substring(file1.getName().indexOf(".") + 1);
+				String javaFilenameType = outFileName.substring(outFile.getName().indexOf(".") + 1);
 				if (Objects.equal(javaFilenameType, "java")) {
-					String javaFilename = f1.substring(0, file1.getName().indexOf("."));
+					String javaFilename = outFileName.substring(0, outFile.getName().indexOf("."));
 					javaFileNames = javaFileNames + javaFilename;
 					javaFileNames = javaFileNames + ",";
 				}

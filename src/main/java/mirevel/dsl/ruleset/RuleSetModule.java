@@ -38,7 +38,7 @@ public class RuleSetModule {
 			// 设置当前线程的类加载器
 			Thread currentThread = Thread.currentThread();
 			// The previous loader is put back in the finally block, even when an exception escapes.
-			ClassLoader tmp = currentThread.getContextClassLoader();
+			ClassLoader oldLoader = currentThread.getContextClassLoader();
 			Thread.currentThread().setContextClassLoader( parent );
 			try {
 
@@ -77,7 +77,7 @@ public class RuleSetModule {
 				DynObject ctx = Context.getPrototype();
 				ctx.setInstance( RuleSetEngine.class, engine);
 			} finally {
-				Thread.currentThread().setContextClassLoader( tmp );
+				Thread.currentThread().setContextClassLoader( oldLoader );
 			}
 		}else {
 			Log.info("ruleset目录为空!");

@@ -75,8 +75,8 @@ public class SessionImpl implements Session {
 	}
 
 	@Override
-	public Object getDRuleParam(String ruldId,String key) {
-		return wm.getDRuleParam(ruldId,key);
+	public Object getDRuleParam(String ruleId,String key) {
+		return wm.getDRuleParam(ruleId,key);
 	}
 
 	@Override
