@@ -39,11 +39,8 @@ public class AbstractRuleSet implements IRuleSet {
 		List<DRule> list = getRules();
 		// Sorts by descending salience. The sort is stable, so equal saliences keep the
 		// unspecified map order.
-		Comparator comp = new Comparator() {
-			public int compare(Object obj1, Object obj2) {
-				DRule u1 = (DRule) obj1;
-				DRule u2 = (DRule) obj2;
-
+		Comparator<DRule> comp = new Comparator<DRule>() {
+			public int compare(DRule u1, DRule u2) {
 				if (u1.getSalience() < u2.getSalience())
 					return 1;
 				if (u1.getSalience() == u2.getSalience()) {

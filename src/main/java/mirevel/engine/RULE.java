@@ -14,11 +14,11 @@ import mirevel.engine.impl.WorkMemoryImpl;
  */
 public class RULE {
 	private static WorkingMemory getWM() {
-		return (WorkingMemory) Context.getInstance(WorkingMemory.class);
+		return Context.getInstance(WorkingMemory.class);
 	}
 
 	private static Session getSession() {
-		return (Session) Context.getInstance(Session.class);
+		return Context.getInstance(Session.class);
 	}
 
 	/**

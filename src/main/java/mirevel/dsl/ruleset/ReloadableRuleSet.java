@@ -39,9 +39,8 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 			// with a null target.
 			Method m = ruleSetClass.getMethod("createRuleSet");
 
-			Object result = m.invoke(null);
 			// The result must be an IRuleSet, or the cast throws ClassCastException.
-			ref = (IRuleSet) result;
+			ref = (IRuleSet) m.invoke(null);
 		} catch (Exception e) {
 			// Checked reflection exceptions are rethrown as they are, without wrapping.
 			throw Exceptions.sneakyThrow(e);
@@ -52,7 +51,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 	public Class<?> loadRulesClass(File f, ResourceLocator rl) {
 
 		String filepath = f.getPath();
-		Log.info("装载ruleset定义类：" + filepath, new Object());
+		Log.info("装载ruleset定义类：" + filepath);
 		String fileName = f.getName();
 		// Text before the first dot, so "a.b.ruleset" gives "a"; a name with no dot makes
 		// substring throw.
@@ -73,22 +72,14 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 		URI output = URI.createURI(uri2);
 		interpret.runGenerator(input, output);
 
-		String outRulePath = ("../../" + output.toString());
+		String outRulePath = "../../" + output.toString();
 
 		// 读取java文件名称集
 		File outDir = rl.getFile(outRulePath);
 
 		String javaFileNames = "";
 
-		boolean nullFlag = false;
-		boolean b1 = Objects.equal(outDir, null);
-		if (b1) {
-			nullFlag = true;
-		} else {
-			File[] ruleFiles1 = outDir.listFiles();
-			boolean b2 = Objects.equal(ruleFiles1, null);
-			nullFlag = b1 || b2;
-		}
+		boolean nullFlag = outDir == null || outDir.listFiles() == null;
 
 		if (!nullFlag) {
 			for (File outFile : outDir.listFiles()) {
@@ -113,7 +104,7 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 			file = rl.getFile("ruleset");
 			tmpPath = file.getParentFile();
 			projectName = tmpPath.getName();
-			Log.info("tmp/" + projectName + "/" + "ruleset" +" 目录为空");
+			Log.info("tmp/" + projectName + "/ruleset 目录为空");
 		}
 
 		Log.info("########javaFileNames:" + javaFileNames);
@@ -122,20 +113,13 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 		JavaToClass.compile(output.toString(), javaFileNames, parent);
 		Log.info("java文件转换class文件完成！");
 
-		String classFileName = output + fileNameshort + ".class";
-
-		File classFile = new File(classFileName);
-
-		String str = output.toString();
-
 		// A new loader on every load, so a reload defines the freshly compiled class instead of
 		// reusing one cached by an earlier loader.
-		XClassLoader loader = new XClassLoader(parent, str);
+		XClassLoader loader = new XClassLoader(parent, output.toString());
 
 		try {
 			// Loaded by the bare file name, so the generated class must be in the default package.
-			Class<?> clazz = loader.loadClass(fileNameshort);
-			return clazz;
+			return loader.loadClass(fileNameshort);
 		} catch (Exception e) {
 			throw Exceptions.sneakyThrow(e);
 		}

@@ -1,6 +1,5 @@
 package mirevel.dsl.ruleset;
 
-import com.google.common.base.Objects;
 import com.google.inject.Injector;
 
 import java.io.File;
@@ -10,7 +9,6 @@ import org.eclipse.xtext.xbase.lib.Exceptions;
 import mirevel.annotations.AfterConfig;
 import mirevel.context.Context;
 import mirevel.convert.DslToJava;
-import mirevel.core.DynObject;
 import mirevel.engine.IRuleSet;
 import mirevel.engine.context.Log;
 import mirevel.engine.impl.RuleSetEngine;
@@ -31,14 +29,11 @@ public class RuleSetModule {
 		
 		// listFiles returns null when the path is not a readable directory; then no engine is put
 		// into Context.
-		boolean b = Objects.equal(ruleSetDir, null);
-
-		if(!b) {
+		if(ruleSetDir != null) {
 			
 			// 设置当前线程的类加载器
-			Thread currentThread = Thread.currentThread();
 			// The previous loader is put back in the finally block, even when an exception escapes.
-			ClassLoader oldLoader = currentThread.getContextClassLoader();
+			ClassLoader oldLoader = Thread.currentThread().getContextClassLoader();
 			Thread.currentThread().setContextClassLoader( parent );
 			try {
 
@@ -74,8 +69,7 @@ public class RuleSetModule {
 				}
 			
 				//ruleset处理结果写入Context
-				DynObject ctx = Context.getPrototype();
-				ctx.setInstance( RuleSetEngine.class, engine);
+				Context.getPrototype().setInstance( RuleSetEngine.class, engine);
 			} finally {
 				Thread.currentThread().setContextClassLoader( oldLoader );
 			}
