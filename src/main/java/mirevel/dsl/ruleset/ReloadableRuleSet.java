@@ -87,9 +87,9 @@ public class ReloadableRuleSet extends ReloadableSupplier<IRuleSet> {
 				
 				// Extension is taken after the first dot, so "A.x.java" yields "x.java" and is
 				// skipped.
-				String javaFilenameType = outFileName.substring(outFile.getName().indexOf(".") + 1);
+				String javaFilenameType = outFileName.substring(outFileName.indexOf(".") + 1);
 				if (Objects.equal(javaFilenameType, "java")) {
-					String javaFilename = outFileName.substring(0, outFile.getName().indexOf("."));
+					String javaFilename = outFileName.substring(0, outFileName.indexOf("."));
 					javaFileNames = javaFileNames + javaFilename;
 					javaFileNames = javaFileNames + ",";
 				}
